@@ -1,0 +1,35 @@
+package com.zenrorio.virtualremotecontrol;
+
+import android.content.Context;
+
+import java.util.List;
+
+class ChannelSource extends ItemSource
+{
+    final MainMenuAdapter outer2;
+    private Context context;
+
+    ChannelSource(MainMenuAdapter adapter, int firstIndex,
+                         int count, Context context)
+    {
+        super(adapter, firstIndex, count);
+        this.outer2 = adapter;
+        this.context = context;
+    }
+
+    /**
+     * Category must be a key the registry currently holds; getItems lists those keys.
+     */
+    public int countChannels(String category)
+    {
+        return ((RemoteControlApplication)this.context.getApplicationContext()).
+                getChannelStore().sizeOf(category);
+    }
+
+    @Override
+    public List getItems()
+    {
+        return ((RemoteControlApplication)this.context.getApplicationContext()).
+                getChannelStore().getKeys();
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenrorio.virtualremotecontrol;
+
+import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+
+class DrawerToggle extends ActionBarDrawerToggle {
+
+    final MainActivity activity;
+
+    /**
+     * activity supplies the navigation controller, while activity1 is passed on to the toggle
+     * itself.
+     */
+    DrawerToggle(MainActivity activity, Activity activity1, DrawerLayout drawerLayout,
+                        int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes){
+        super(activity1, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDrawerStateChanged(int drawerState) {
+        // The controller sees each state change before the toggle handles it.
+        activity.navigationBinder.onDrawerIdle(drawerState);
+        super.onDrawerStateChanged(drawerState);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenrorio.virtualremotecontrol;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder{
+}

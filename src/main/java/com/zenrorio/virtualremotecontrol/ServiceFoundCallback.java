@@ -1,0 +1,8 @@
+package com.zenrorio.virtualremotecontrol;
+
+interface ServiceFoundCallback {
+    /**
+     * Receives the found service's name; ServiceAddedListener passes getName().
+     */
+    void onServiceFound(String serviceType);
+}

@@ -1,0 +1,19 @@
+package com.zenrorio.virtualremotecontrol;
+
+class ServiceFoundRunnable implements Runnable {
+
+    final ActivityDiscoveryListener listener;
+    final String service;
+
+    ServiceFoundRunnable(ActivityDiscoveryListener listener1,String service) {
+        this.listener = listener1;
+        this.service = service;
+    }
+    /**
+     * Posted through runOnUiThread, so showConnected may touch views here.
+     */
+    @Override
+    public void run() {
+        this.listener.activity.showConnected(this.service);
+    }
+}
