@@ -20,7 +20,7 @@ class ChannelRegistry {
 	Context context;
 	private ChannelLoader changeListener;
 
-	private void reset() {
+	void reset() {
 		cache.clear();
 		notifyObservers();
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-class ChannelSelectListener extends android.support.v4.widget.e {
+class ChannelSelectListener extends DrawerLayout.SimpleDrawerListener {
 
     final ChildClickListener parent;
 
@@ -21,7 +21,7 @@ class ChannelSelectListener extends android.support.v4.widget.e {
     /**
      * Returns itself so it can be passed straight to setDrawerListener.
      */
-    public android.support.v4.widget.e setPosition(int groupPosition, int childPosition) {
+    public DrawerLayout.SimpleDrawerListener setPosition(int groupPosition, int childPosition) {
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
         return this;
@@ -31,9 +31,9 @@ class ChannelSelectListener extends android.support.v4.widget.e {
      * The listener removes itself first, so one click opens the channel screen only once.
      */
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         ((DrawerLayout) parent.activity.findViewById(R.id.drawer_layout)).setDrawerListener(null);
-        super.b(drawerView);
+        super.onDrawerClosed(drawerView);
         Bundle bundle = new Bundle();
         // The child text is the category name. It serves both as the screen title and as the key
         // into the channel store.

@@ -50,8 +50,8 @@ public class ChannelsFragment extends Fragment implements ConnectionCallback {
     }
 
     @Override
-    public void e(Bundle state) {
-        super.e(state);
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
         Bundle args = getArguments();
         String title = args.getString("title");
         if (title != null) {

@@ -19,7 +19,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).setDrawerListener(new ChannelSelectListener(this).setPosition(groupPosition, childPosition));
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).i(activity.findViewById(R.id.main_menu));
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(activity.findViewById(R.id.main_menu));
         return false;
     }
 }

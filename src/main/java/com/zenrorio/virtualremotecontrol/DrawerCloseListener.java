@@ -1,8 +1,9 @@
 package com.zenrorio.virtualremotecontrol;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class DrawerCloseListener extends android.support.v4.widget.e {
+class DrawerCloseListener extends DrawerLayout.SimpleDrawerListener {
     final DrawerGroupClickListener parent;
 
     DrawerCloseListener(DrawerGroupClickListener parent) {
@@ -10,8 +11,8 @@ class DrawerCloseListener extends android.support.v4.widget.e {
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         // The search screen is shown from this callback, after the superclass handling.
         parent.activity.showSearchFragment();
     }

@@ -18,7 +18,7 @@ class DrawerFocusListener implements View.OnFocusChangeListener {
         // gain and loss.
         if (!hasFocus) {
             DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-            drawer.d(Gravity.LEFT);
+            drawer.closeDrawer(Gravity.LEFT);
         }
         activity.navigationBinder.setDrawerFocused(hasFocus);
     }

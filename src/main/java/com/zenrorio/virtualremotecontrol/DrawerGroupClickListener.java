@@ -17,7 +17,7 @@ class DrawerGroupClickListener implements ExpandableListView.OnGroupClickListene
         // for the others. The new drawer listener replaces any previous one.
         if (activity.menuAdapter.getChildrenCount(groupPosition) <= 0) {
             ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).setDrawerListener(new DrawerCloseListener(this));
-            ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).i(activity.findViewById(R.id.main_menu));
+            ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(activity.findViewById(R.id.main_menu));
         }
         return false;
     }

@@ -9,12 +9,13 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.Map;
 
 class ExternalCacheStore {
 
     private Context context;
-    private Map memoryFiles;
+    private Map memoryFiles = new HashMap();
 
     public ExternalCacheStore(Context context)
     {

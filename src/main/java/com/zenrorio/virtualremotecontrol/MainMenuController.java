@@ -27,8 +27,8 @@ class MainMenuController {
     }
 
     public void onDrawerIdle(int state){
-        // The search view collapses only when e(Gravity.LEFT) holds and the drawer is idle.
-        if (drawerLayout.e(Gravity.LEFT) && state == DrawerLayout.STATE_IDLE){
+        // The search view collapses only when the drawer is open and the drawer is idle.
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT) && state == DrawerLayout.STATE_IDLE){
             if (!searchView.isIconified()) {
                 searchView.setIconified(true);
             }

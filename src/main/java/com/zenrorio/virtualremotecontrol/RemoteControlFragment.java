@@ -95,7 +95,7 @@ public class RemoteControlFragment extends Fragment implements ConnectionCallbac
 	@Override
 	public void onFailed(String reason) {
         // Shown at the centre of the screen instead of the default bottom position.
-        Toast toast = Toast.makeText(c().getApplicationContext(),R.string.not_connected, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getActivity().getApplicationContext(),R.string.not_connected, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
 

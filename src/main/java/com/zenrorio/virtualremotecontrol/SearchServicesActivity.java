@@ -72,7 +72,7 @@ public class SearchServicesActivity extends Activity {
         ListView servicesList;
         app.setConnectionListener(new ActivityDiscoveryListener(this));
         servicesList = (ListView) findViewById(R.id.list_services);
-        adapter = new FoundServicesAdapter(this, getApplicationContext());
+        adapter = new ActivityCloseCallback(this, getApplicationContext());
         servicesList.setAdapter(adapter);
         // Stopping first ensures a discovery started by an earlier instance never runs alongside
         // this one.

@@ -22,7 +22,7 @@ class ServiceClickListener implements View.OnClickListener {
 
         // The row's status changes only after this call returns; the same handler serves every
         // click from this row.
-        application.getDiscoveryManager().resolveService(((String)name.getText()), this.handler);
+        application.getDiscoveryManager().resolve(((String)name.getText()), this.handler);
         TextView status = (TextView)v.findViewById(R.id.service_status);
         status.setText(R.string.connection);
         adapter.refresh();
