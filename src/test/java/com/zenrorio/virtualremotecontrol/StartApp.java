@@ -39,8 +39,6 @@ public class StartApp {
             ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
             MainActivity main = mainController.get();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null)
-                next = new Intent(main, SearchServicesActivity.class);
             mainController.pause().stop();
             ActivityController<SearchServicesActivity> searchController =
                     Robolectric.buildActivity(SearchServicesActivity.class, next).setup();
