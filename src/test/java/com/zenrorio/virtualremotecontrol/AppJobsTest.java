@@ -16,8 +16,6 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -226,14 +224,8 @@ public class AppJobsTest {
     @Test
     public void categoryOpensItsGridAndAChannelTapSwitches() throws Exception {
         MainActivity main = mainWithChannels();
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        ExpandableListView menu = main.findViewById(R.id.main_menu);
-        drawer.openDrawer(Gravity.LEFT);
-        menu.expandGroup(1);
-        Device.settle(drawer);
-        int radio = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
-        menu.performItemClick(menu.getChildAt(radio - menu.getFirstVisiblePosition()), radio, 0);
-        Device.settle(drawer);
+        Device.openMenu(main);
+        Device.tapCategory(main, 1);
 
         assertEquals("Радио", ((TextView) main.findViewById(R.id.title_channel_category)).getText().toString());
         GridView grid = main.findViewById(R.id.channels_grid_view);

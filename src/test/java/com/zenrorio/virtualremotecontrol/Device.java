@@ -11,8 +11,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -95,6 +98,21 @@ class Device {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the drawer with the channel categories unfolded, as a swipe and a tap would. */
+    static void openMenu(android.app.Activity main) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
+        ((ExpandableListView) main.findViewById(R.id.main_menu)).expandGroup(1);
+        settle(main.findViewById(R.id.drawer_layout));
+    }
+
+    /** Taps a category in the open drawer and lets the drawer close. */
+    static void tapCategory(android.app.Activity main, int category) {
+        ExpandableListView menu = main.findViewById(R.id.main_menu);
+        int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, category));
+        menu.performItemClick(menu.getChildAt(flat - menu.getFirstVisiblePosition()), flat, 0);
+        settle(main.findViewById(R.id.drawer_layout));
     }
 
     static boolean receiverPrinted(String line) throws InterruptedException {

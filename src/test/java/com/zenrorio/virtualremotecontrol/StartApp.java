@@ -4,10 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -53,15 +50,9 @@ public class StartApp {
             mainController.restart().resume();
             Device.idleUntil(() -> main.menuAdapter.getChildrenCount(1) > 0, 10000);
             main.findViewById(R.id.remote_button_ok).performClick();
-            DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-            ExpandableListView menu = main.findViewById(R.id.main_menu);
-            drawer.openDrawer(Gravity.LEFT);
-            menu.expandGroup(1);
-            Device.settle(drawer);
+            Device.openMenu(main);
             show(main, "main-menu.png");
-            int first = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
-            menu.performItemClick(menu.getChildAt(first - menu.getFirstVisiblePosition()), first, 0);
-            Device.settle(drawer);
+            Device.tapCategory(main, 0);
             Device.idleUntil(() -> main.findViewById(R.id.channels_grid_view) != null
                     && ((GridView) main.findViewById(R.id.channels_grid_view)).getChildCount() > 0, 5000);
             show(main, "channels-screen.png");
