@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -60,10 +61,10 @@ public class ChannelAdapter extends BaseAdapter {
 		Channel item = (Channel) getItem(position);
         RemoteControlApplication application = (RemoteControlApplication) this.context.getApplicationContext();
 		ImageButton icon = (ImageButton) grid.findViewById(R.id.channel_icon);
-		try {
-			// The icon path drops all spaces from the name, so "News One" maps to
-			// "/channels/NewsOne_s.png".
-			BitmapDrawable drawable = new BitmapDrawable(this.context.getResources(),application.openAsset("/channels/"+item.getName().replace(" ", "") + "_s.png"));
+		// The icon path drops all spaces from the name, so "News One" maps to
+		// "/channels/NewsOne_s.png".
+		try (InputStream stream = application.openAsset("/channels/"+item.getName().replace(" ", "") + "_s.png")) {
+			BitmapDrawable drawable = new BitmapDrawable(this.context.getResources(),stream);
 			icon.setBackground(drawable);
 
 		} catch (IOException e) {

@@ -66,9 +66,8 @@ public class ChannelIndex extends DataSetObserver {
 	 */
 	private void loadAliases() {
 		aliasMap.clear();
-		try {
-			XmlResourceParser parser = context.getResources().getXml(
-					R.xml.channel_name_alias);
+		try (XmlResourceParser parser = context.getResources().getXml(
+					R.xml.channel_name_alias)) {
 
 			String currentChannel = "";
 			while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {

@@ -12,6 +12,8 @@ class DrawerCloseListener extends DrawerLayout.SimpleDrawerListener {
 
     @Override
     public void onDrawerClosed(View drawerView) {
+        // The listener removes itself first, so one click opens the search screen only once.
+        ((DrawerLayout) parent.activity.findViewById(R.id.drawer_layout)).setDrawerListener(null);
         super.onDrawerClosed(drawerView);
         // The search screen is shown from this callback, after the superclass handling.
         parent.activity.showSearchFragment();

@@ -51,7 +51,7 @@ class ExternalCacheStore {
 
     public void saveStream(String path, InputStream stream) {
         // Parent directories are created first so the file below can be created.
-        final File dir = new File(context.getApplicationContext().getExternalCacheDir(), new File(path).getParent());
+        final File dir = new File(context.getApplicationContext().getExternalCacheDir(), path).getParentFile();
         dir.mkdirs();
         try {
             File ExternalFile = new File(context.getApplicationContext().getExternalCacheDir(), path);
@@ -60,13 +60,15 @@ class ExternalCacheStore {
                 ExternalFile.createNewFile();
                 int b;
                 byte[] buffer = new byte[1024];
-                FileOutputStream os = new FileOutputStream(ExternalFile);
-                // Writes only the b bytes each read returned, up to 1024 at a time.
-                while ((b = stream.read(buffer)) != -1)
-                    os.write(buffer, 0, b);
-                os.close();
+                try (FileOutputStream os = new FileOutputStream(ExternalFile)) {
+                    // Writes only the b bytes each read returned, up to 1024 at a time.
+                    while ((b = stream.read(buffer)) != -1)
+                        os.write(buffer, 0, b);
+                }
             }
         } catch (IOException e) {
+            // A partial file would be kept as it is by later saves, so it is dropped.
+            new File(context.getApplicationContext().getExternalCacheDir(), path).delete();
         }
     }
 

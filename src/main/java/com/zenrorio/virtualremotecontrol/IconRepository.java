@@ -20,8 +20,7 @@ public class IconRepository {
 
     // copies every file of the bundled icons.zip asset into the cache
     private void loadIcons(Context context) {
-        try {
-            ZipInputStream zipStream = new ZipInputStream(context.getAssets().open("icons.zip"));
+        try (ZipInputStream zipStream = new ZipInputStream(context.getAssets().open("icons.zip"))) {
             ZipEntry zipEntry = null;
             // A read error stops copying; entries saved before it stay. Directory entries are
             // skipped.

@@ -193,7 +193,7 @@ class MdnsDiscovery2 implements Runnable {
             // (re)send request
             try {
                 // Queries are resent every cycle, after a 50 ms pause. An interrupt here ends the
-                // thread and releases the lock.
+                // thread and releases the lock and the socket.
                 Thread.currentThread().sleep(50);
                 for (Object servType : serviceTypes) {
                     sendQuery((String) servType);
@@ -201,8 +201,9 @@ class MdnsDiscovery2 implements Runnable {
             } catch (IOException e) {
                 Log.d(TAG, "runtime  exception of sending request " + e.toString());
             }catch (InterruptedException e){
-                // release the lock early
+                // release the lock and the socket early
                 l.release();
+                socket.close();
                 Log.d(TAG, "Stopping discovery thread");
                 return;
             }
@@ -213,8 +214,9 @@ class MdnsDiscovery2 implements Runnable {
                 // is only seen after that.
                 socket.receive(pack);
             } catch (IOException e) {
-                // On a receive error the socket is reopened and queries are resent; if reopening
-                // fails the thread ends.
+                // On a receive error the socket is closed and reopened and queries are resent; if
+                // reopening fails the thread ends.
+                socket.close();
                 try {
                     openSocket();
                 } catch (IOException e1) {
@@ -274,6 +276,7 @@ class MdnsDiscovery2 implements Runnable {
         }
         // Reached when the interrupt flag is seen at the top of the loop.
         l.release();
+        socket.close();
         Log.d(TAG, "Stopping discovery thread");
 
     }

@@ -64,6 +64,10 @@ class MdnsManager {
 
     public void startDiscovery() {
         this.discoveryTask = new MdnsDiscovery2(new MdnsCallback(instance), appContext);
+        // Types whose listeners were added before this start are discovered too.
+        for (Object serviceType : listeners.keySet()) {
+            this.discoveryTask.addServiceType((String) serviceType);
+        }
         this.discoveryThread = new Thread(discoveryTask);
         this.discoveryThread.start();
     }
@@ -73,8 +77,8 @@ class MdnsManager {
             listeners.put(serviceType, new ArrayList<ServiceListener>());
         }
         ((ArrayList<ServiceListener>)this.listeners.get(serviceType)).add(listener);
-        // A type is forwarded only to an existing discovery task. Before the first startDiscovery
-        // it is only recorded here.
+        // A type is forwarded to an existing discovery task at once; startDiscovery hands every
+        // recorded type to the new task.
         if (this.discoveryTask != null) {
             this.discoveryTask.addServiceType(serviceType);
         }

@@ -13,8 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 /**
- * Screen for choosing a service. Discovery starts in onCreate and stops in onStop.
+ * Screen for choosing a service. Discovery starts in onCreate and onRestart and stops in onStop.
  */
 public class SearchServicesActivity extends Activity {
 
@@ -87,6 +89,15 @@ public class SearchServicesActivity extends Activity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The stopped discovery's services were dropped, so its rows go too.
+        adapter.setItems(new ArrayList());
+        adapter.notifyDataSetChanged();
+        ((RemoteControlApplication) getApplicationContext()).getDiscoveryManager().start(new ServiceListHolder(this));
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Only warns. Discovery has already been started regardless.
@@ -100,7 +111,7 @@ public class SearchServicesActivity extends Activity {
 
     @Override
     protected void onStop() {
-        // Discovery stops whenever the screen is hidden and is started again only in onCreate.
+        // Discovery stops whenever the screen is hidden and starts again in onRestart.
         super.onStop();
         ((RemoteControlApplication) getApplicationContext()).getDiscoveryManager().stop();
     }

@@ -22,10 +22,15 @@ class ServiceListHolder implements ServiceFoundCallback {
     }
 
     @Override
-    public void onServiceFound(String serviceName) {
-        this.services.add(serviceName);
-        this.publish();
-
+    public void onServiceFound(final String serviceName) {
+        // Called on the discovery thread; the list the adapter shows changes on the UI thread only.
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                services.add(serviceName);
+                publish();
+            }
+        });
     }
 
 

@@ -28,9 +28,17 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -120,9 +128,34 @@ public class AppJobsTest {
         assertTrue(Device.receiverPrinted("channels sent"));
     }
 
+    /** Sockets of this process on the mDNS port, from /proc. */
+    static long mdnsSockets() throws IOException {
+        Set<String> inodes = new HashSet<>();
+        for (String table : new String[]{"/proc/net/udp", "/proc/net/udp6"})
+            for (String line : Files.readAllLines(Paths.get(table))) {
+                String[] fields = line.trim().split("\\s+");
+                if (fields[1].endsWith(":14E9"))
+                    inodes.add("socket:[" + fields[9] + "]");
+            }
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return inodes.contains(Files.readSymbolicLink(fd).toString());
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     @Test
     public void discoveryListsReceiverAndClickConnects() throws Exception {
         SearchServicesActivity search = open(SearchServicesActivity.class);
+        // leaving the screen stops discovery, and coming back starts it again
+        started.get(0).pause().stop();
+        assertTrue(Device.idleUntil(() -> !discoveryRunning(), 10000));
+        started.get(0).restart().resume();
+        assertTrue(Device.idleUntil(AppJobsTest::discoveryRunning, 10000));
         ListView list = search.findViewById(R.id.list_services);
         assertTrue(Device.idleUntil(() -> list.getChildCount() > 0, 20000));
         View row = list.getChildAt(0);
@@ -132,9 +165,23 @@ public class AppJobsTest {
         assertTrue(search.isFinishing());
         assertEquals("Living Room", stored().getString("serviceName", ""));
         assertEquals("127.0.0.1", stored().getString("serviceIp", ""));
+
+        // services found on the discovery thread reach the shown list on the UI thread only
+        ServiceListHolder holder = new ServiceListHolder(search);
+        Thread found = new Thread(() -> {
+            holder.onServiceFound("Kitchen");
+            holder.onServiceFound("Hall");
+        });
+        found.start();
+        found.join();
+        // a layout pass that resizes the list before the posted change runs
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
+        assertTrue(Device.idleUntil(() -> list.getCount() == 2, 5000));
+
         closeScreens();
         started.clear();
         assertTrue(Device.idleUntil(() -> !discoveryRunning(), 10000));
+        assertEquals(0, mdnsSockets());
     }
 
     @Test
@@ -213,6 +260,10 @@ public class AppJobsTest {
         ImageView icon = row.findViewById(R.id.channel_list_image);
         assertEquals(-1, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertTrue(new File(app.getExternalCacheDir(), "channellists/Детские.png").isFile());
+        // an icon at the top of the zip, outside any folder, is cached too
+        ExternalCacheStore cache = new ExternalCacheStore(app);
+        cache.saveStream("top.png", new ByteArrayInputStream(new byte[]{7}));
+        assertEquals(7, cache.openStream("/top.png").read());
 
         // without external storage the icon can't be read, and the row falls back to the tv image
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
