@@ -50,11 +50,11 @@ class ExternalCacheStore {
      }
 
     public void saveStream(String path, InputStream stream) {
+        File ExternalFile = new File(context.getApplicationContext().getExternalCacheDir(), path);
         // Parent directories are created first so the file below can be created.
-        final File dir = new File(context.getApplicationContext().getExternalCacheDir(), path).getParentFile();
+        final File dir = ExternalFile.getParentFile();
         dir.mkdirs();
         try {
-            File ExternalFile = new File(context.getApplicationContext().getExternalCacheDir(), path);
             // An existing file is kept as it is, and the stream is never read.
             if (!ExternalFile.exists()) {
                 ExternalFile.createNewFile();
@@ -68,7 +68,7 @@ class ExternalCacheStore {
             }
         } catch (IOException e) {
             // A partial file would be kept as it is by later saves, so it is dropped.
-            new File(context.getApplicationContext().getExternalCacheDir(), path).delete();
+            ExternalFile.delete();
         }
     }
 
