@@ -113,7 +113,7 @@ public class DnsMessage {
         for (DnsQuestion q : questions)
             sb.append(q.toString() + "\n");
 
-        // Groups answers by owner name in sorted order. MdnsDiscovery2 scans this text, so
+        // Groups answers by owner name in sorted order. MdnsDiscoveryTask scans this text, so
         // changing the layout changes what it reports.
         SortedMap<String, List<DnsResource>> answersByName = new TreeMap<String, List<DnsResource>>();
         for (DnsResource r : answers) {

@@ -18,7 +18,7 @@ class MdnsManager {
     private Map listeners = new HashMap();
     private Map services = new HashMap();
     private ExecutorService executor = Executors.newSingleThreadExecutor();
-    private MdnsDiscovery2 discoveryTask;
+    private MdnsDiscoveryTask discoveryTask;
     private Thread discoveryThread;
 
     private MdnsManager() {
@@ -63,7 +63,7 @@ class MdnsManager {
     }
 
     public void startDiscovery() {
-        this.discoveryTask = new MdnsDiscovery2(new MdnsCallback(instance), appContext);
+        this.discoveryTask = new MdnsDiscoveryTask(new MdnsCallback(instance), appContext);
         // Types whose listeners were added before this start are discovered too.
         for (Object serviceType : listeners.keySet()) {
             this.discoveryTask.addServiceType((String) serviceType);

@@ -113,7 +113,7 @@ public class AppJobsTest {
 
     static boolean discoveryRunning() {
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.stream(t.getStackTrace())
-                .anyMatch(e -> e.getClassName().endsWith("MdnsDiscovery2")));
+                .anyMatch(e -> e.getClassName().endsWith("MdnsDiscoveryTask")));
     }
 
     @Test

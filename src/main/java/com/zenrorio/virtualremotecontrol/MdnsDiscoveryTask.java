@@ -22,7 +22,7 @@ import java.util.Set;
  * Runs until interrupted: queries each service type and reports every new service name once per
  * type.
  */
-class MdnsDiscovery2 implements Runnable {
+class MdnsDiscoveryTask implements Runnable {
     private Context context;
     private ArrayList serviceTypes;  // list of service types being discovered
     private DiscoveryListener listener;
@@ -40,7 +40,7 @@ class MdnsDiscovery2 implements Runnable {
     //networkInterface states which interface on device to listen
 
 
-    public MdnsDiscovery2(DiscoveryListener dl, Context context) {
+    public MdnsDiscoveryTask(DiscoveryListener dl, Context context) {
         this.context = context;
         listener = dl;
         serviceTypes = new ArrayList();
