@@ -56,10 +56,10 @@ class MdnsDiscoveryTask implements Runnable {
         if (arr == null || arr.length - ofs < 4)
             return -1;
 
-        return (int) ((((int) arr[ofs] & 0xff) << 24) +
-                (((int) arr[ofs + 1] & 0xff) << 16) +
-                (((int) arr[ofs + 2] & 0xff) << 8) +
-                (((int) arr[ofs + 3] & 0xff)));
+        return ((arr[ofs] & 0xff) << 24) +
+                ((arr[ofs + 1] & 0xff) << 16) +
+                ((arr[ofs + 2] & 0xff) << 8) +
+                (arr[ofs + 3] & 0xff);
 
     }
 
@@ -151,7 +151,7 @@ class MdnsDiscoveryTask implements Runnable {
     public void run() {
         Log.d(TAG, "START  NETWORK THREAD");
         Set localAddresses = findLocalAddresses();
-        WifiManager.MulticastLock l = null;
+        WifiManager.MulticastLock lock = null;
 
         try {
             networkInterface = findNetworkInterface();
@@ -160,15 +160,15 @@ class MdnsDiscoveryTask implements Runnable {
             }
             groupAddress = InetAddress.getByAddress(MULTICAST_ADDRESS);
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            l = wm.createMulticastLock("discoveryLock");
-            l.acquire();
+            lock = wm.createMulticastLock("discoveryLock");
+            lock.acquire();
             openSocket();
 
         } catch (IOException e) {
             // Setup failure ends the thread without telling the listener.
             Log.d(TAG, e.toString());
-            if (l != null && l.isHeld()) {
-                l.release();
+            if (lock != null && lock.isHeld()) {
+                lock.release();
             }
             return;
         }
@@ -194,7 +194,7 @@ class MdnsDiscoveryTask implements Runnable {
             try {
                 // Queries are resent every cycle, after a 50 ms pause. An interrupt here ends the
                 // thread and releases the lock and the socket.
-                Thread.currentThread().sleep(50);
+                Thread.sleep(50);
                 for (Object servType : serviceTypes) {
                     sendQuery((String) servType);
                 }
@@ -202,7 +202,7 @@ class MdnsDiscoveryTask implements Runnable {
                 Log.d(TAG, "runtime  exception of sending request " + e.toString());
             }catch (InterruptedException e){
                 // release the lock and the socket early
-                l.release();
+                lock.release();
                 socket.close();
                 Log.d(TAG, "Stopping discovery thread");
                 return;
@@ -221,7 +221,7 @@ class MdnsDiscoveryTask implements Runnable {
                     openSocket();
                 } catch (IOException e1) {
                     Log.d(TAG, "runtime error of socket opening " + e.toString() + " " + e1.toString());
-                    l.release();
+                    lock.release();
                     return;
                 }
                 try {
@@ -275,7 +275,7 @@ class MdnsDiscoveryTask implements Runnable {
 
         }
         // Reached when the interrupt flag is seen at the top of the loop.
-        l.release();
+        lock.release();
         socket.close();
         Log.d(TAG, "Stopping discovery thread");
 
