@@ -5,8 +5,8 @@ class ActivityDiscoveryListener implements DiscoveryCallback {
     final SearchServicesActivity activity;
 
     //Constructor
-    ActivityDiscoveryListener(SearchServicesActivity activity1) {
-        this.activity = activity1;
+    ActivityDiscoveryListener(SearchServicesActivity activity) {
+        this.activity = activity;
     }
 
     /**

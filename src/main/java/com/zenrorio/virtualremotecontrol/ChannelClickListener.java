@@ -13,8 +13,8 @@ class ChannelClickListener implements View.OnClickListener {
 	 * Despite its name, channelName receives the channel's category, which onClick translates
 	 * before setting the channel.
 	 */
-	public ChannelClickListener(ChannelAdapter adapter1,String channelName, int channelNumber) {
-		this.adapter = adapter1;
+	public ChannelClickListener(ChannelAdapter adapter,String channelName, int channelNumber) {
+		this.adapter = adapter;
 		this.channelNumber = channelNumber;
 		this.channelName = channelName;
 	}

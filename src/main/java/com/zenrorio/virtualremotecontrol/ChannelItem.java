@@ -11,9 +11,9 @@ public class ChannelItem {
     public String name;
     final ChannelIndex owner;
 
-    public ChannelItem(ChannelIndex owner1,String name1, ArrayList channels1) {
-        this.owner = owner1;
-        this.name = name1;
-        this.channels = channels1;
+    public ChannelItem(ChannelIndex owner,String name, ArrayList channels) {
+        this.owner = owner;
+        this.name = name;
+        this.channels = channels;
     }
 }

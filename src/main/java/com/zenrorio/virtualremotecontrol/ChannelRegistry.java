@@ -32,8 +32,8 @@ class ChannelRegistry {
 		return ((List) this.cache.get(category)).size();
 	}
 
-	ChannelRegistry(Context context1) {
-		this.context = context1;
+	ChannelRegistry(Context context) {
+		this.context = context;
 	}
 
 	final void notifyObservers() {

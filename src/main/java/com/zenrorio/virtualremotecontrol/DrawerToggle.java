@@ -9,12 +9,12 @@ class DrawerToggle extends ActionBarDrawerToggle {
     final MainActivity activity;
 
     /**
-     * activity supplies the navigation controller, while activity1 is passed on to the toggle
+     * activity supplies the navigation controller, while hostActivity is passed on to the toggle
      * itself.
      */
-    DrawerToggle(MainActivity activity, Activity activity1, DrawerLayout drawerLayout,
+    DrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout,
                         int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes){
-        super(activity1, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
+        super(hostActivity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ class EnterKeyListener implements View.OnKeyListener {
     final Button button;
     final View.OnClickListener clickListener;
 
-    EnterKeyListener(ManualIpDialog dialog1,View.OnClickListener clickListener1,Button button1) {
-        this.dialog = dialog1;
-        this.clickListener = clickListener1;
-        this.button = button1;
+    EnterKeyListener(ManualIpDialog dialog,View.OnClickListener clickListener,Button button) {
+        this.dialog = dialog;
+        this.clickListener = clickListener;
+        this.button = button;
     }
 
     /**

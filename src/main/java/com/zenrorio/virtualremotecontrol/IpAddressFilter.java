@@ -11,8 +11,8 @@ class IpAddressFilter implements android.text.InputFilter {
 
     final ManualIpDialog dialog;
 
-    IpAddressFilter(ManualIpDialog dialog1) {
-        this.dialog = dialog1;
+    IpAddressFilter(ManualIpDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

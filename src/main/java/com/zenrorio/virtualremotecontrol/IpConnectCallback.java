@@ -8,10 +8,10 @@ class  IpConnectCallback implements ConnectionCallback {
     final RemoteControlApplication application;
     final RemoteEndpoint endpoint;
 
-    IpConnectCallback(IpSubmitListener listener1,RemoteControlApplication application1,RemoteEndpoint endpoint1) {
-        this.listener = listener1;
-        this.application = application1;
-        this.endpoint = endpoint1;
+    IpConnectCallback(IpSubmitListener listener,RemoteControlApplication application,RemoteEndpoint endpoint) {
+        this.listener = listener;
+        this.application = application;
+        this.endpoint = endpoint;
     }
     @Override
     public void onConnected(HttpResponse response) {

@@ -16,9 +16,9 @@ class IpSubmitListener implements View.OnClickListener {
     final EditText input;
 
     //Constructor
-    IpSubmitListener(ManualIpDialog dialog1, EditText input1) {
-        this.dialog = dialog1;
-        this.input = input1;
+    IpSubmitListener(ManualIpDialog dialog, EditText input) {
+        this.dialog = dialog;
+        this.input = input;
     }
 
     @Override

@@ -15,8 +15,8 @@ public class MdnsDiscovery {
     public static String SERVICE_TYPE="_stingray-remote._tcp.local.";
     private String tag = "mDNS";
 
-    MdnsDiscovery(Context _context){
-        this.context = _context;
+    MdnsDiscovery(Context context){
+        this.context = context;
         Log.d(tag,"nds construct");
     }
 

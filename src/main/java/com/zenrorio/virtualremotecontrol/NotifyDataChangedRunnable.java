@@ -4,8 +4,8 @@ class NotifyDataChangedRunnable implements Runnable {
 
     final ServiceListHolder holder;
 
-    NotifyDataChangedRunnable(ServiceListHolder holder1) {
-        this.holder = holder1;
+    NotifyDataChangedRunnable(ServiceListHolder holder) {
+        this.holder = holder;
     }
 
     /**

@@ -6,8 +6,8 @@ class OpenIpDialogListener implements View.OnClickListener {
 
     final SearchServicesActivity activity;
 
-    OpenIpDialogListener(SearchServicesActivity activity1) {
-        this.activity = activity1;
+    OpenIpDialogListener(SearchServicesActivity activity) {
+        this.activity = activity;
     }
 
     /**

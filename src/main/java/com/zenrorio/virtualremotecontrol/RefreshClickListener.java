@@ -7,9 +7,9 @@ class RefreshClickListener implements View.OnClickListener {
     final SearchServicesActivity activity;
     final RemoteControlApplication application;
 
-    RefreshClickListener(SearchServicesActivity activity1,RemoteControlApplication application1) {
-        this.activity = activity1;
-        this.application = application1;
+    RefreshClickListener(SearchServicesActivity activity,RemoteControlApplication application) {
+        this.activity = activity;
+        this.application = application;
     }
 
     /**

@@ -9,10 +9,10 @@ class RemoteButton {
     public Integer buttonId;
     final RemoteControlFragment owner;
 
-    RemoteButton(RemoteControlFragment owner1,Integer buttonId1, String label1) {
-        this.owner = owner1;
-        this.buttonId = buttonId1;
-        this.label = label1;
+    RemoteButton(RemoteControlFragment owner,Integer buttonId, String label) {
+        this.owner = owner;
+        this.buttonId = buttonId;
+        this.label = label;
     }
 
 }

@@ -5,8 +5,8 @@ class SearchCallback implements ConnectionCallback {
     final SearchServicesActivity activity;
 
     //constructor
-    SearchCallback(SearchServicesActivity activity1) {
-        this.activity = activity1;
+    SearchCallback(SearchServicesActivity activity) {
+        this.activity = activity;
     }
 
     @Override

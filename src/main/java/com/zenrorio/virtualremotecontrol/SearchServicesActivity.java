@@ -46,7 +46,7 @@ public class SearchServicesActivity extends Activity {
         findViewById(R.id.disconnect_btn).setVisibility(View.GONE);
     }
 
-    protected boolean isWifiEnabled2() {
+    protected boolean isWifiEnabled() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
     }
@@ -101,7 +101,7 @@ public class SearchServicesActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Only warns. Discovery has already been started regardless.
-        if (!isWifiEnabled2()) {
+        if (!isWifiEnabled()) {
             Toast toast = Toast.makeText(this, R.string.wifi_disabled, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

@@ -11,9 +11,9 @@ class ServiceAddedListener implements ServiceListener {
     final MdnsDiscovery owner;
     final ServiceFoundCallback callback;
 
-    ServiceAddedListener(MdnsDiscovery owner1,ServiceFoundCallback callback1) {
-        this.owner = owner1;
-        this.callback = callback1;
+    ServiceAddedListener(MdnsDiscovery owner,ServiceFoundCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
     }
 
     @Override

@@ -5,8 +5,8 @@ class ServiceFoundRunnable implements Runnable {
     final ActivityDiscoveryListener listener;
     final String service;
 
-    ServiceFoundRunnable(ActivityDiscoveryListener listener1,String service) {
-        this.listener = listener1;
+    ServiceFoundRunnable(ActivityDiscoveryListener listener,String service) {
+        this.listener = listener;
         this.service = service;
     }
     /**

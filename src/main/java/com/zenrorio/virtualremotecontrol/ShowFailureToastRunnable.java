@@ -9,8 +9,8 @@ class ShowFailureToastRunnable implements Runnable {
 
     final IpConnectCallback callback;
 
-    ShowFailureToastRunnable(IpConnectCallback callback1) {
-        this.callback = callback1;
+    ShowFailureToastRunnable(IpConnectCallback callback) {
+        this.callback = callback;
     }
     @Override
     public void run() {
