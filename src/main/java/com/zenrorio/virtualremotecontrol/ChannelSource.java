@@ -6,14 +6,12 @@ import java.util.List;
 
 class ChannelSource extends ItemSource
 {
-    final MainMenuAdapter outer2;
     private Context context;
 
-    ChannelSource(MainMenuAdapter adapter, int firstIndex,
-                         int count, Context context)
+    ChannelSource(MainMenuAdapter adapter, int titleId,
+                         int iconId, Context context)
     {
-        super(adapter, firstIndex, count);
-        this.outer2 = adapter;
+        super(adapter, titleId, iconId);
         this.context = context;
     }
 

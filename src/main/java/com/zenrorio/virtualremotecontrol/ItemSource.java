@@ -4,26 +4,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base source for a block of menu entries: firstIndex and count place the block, and subclasses
- * supply the entries.
+ * Base source for a group of the drawer menu: the string resource of its title and the drawable
+ * resource of its icon, and subclasses supply the entries.
  */
 class ItemSource {
 
-    public int firstIndex;
-    public int count;
-    final MainMenuAdapter outer;
+    public int titleId;
+    public int iconId;
+    final MainMenuAdapter adapter;
 
-    public ItemSource(MainMenuAdapter adapter, int firstIndex,
-                      int count) {
-        this.outer = adapter;
-        this.firstIndex = firstIndex;
-        this.count = count;
+    public ItemSource(MainMenuAdapter adapter, int titleId,
+                      int iconId) {
+        this.adapter = adapter;
+        this.titleId = titleId;
+        this.iconId = iconId;
     }
 
     /**
      * Defaults to a new empty list, so a plain source shows nothing.
      */
     public List getItems(){
-        return (List) (new ArrayList());
+        return new ArrayList();
     }
 }

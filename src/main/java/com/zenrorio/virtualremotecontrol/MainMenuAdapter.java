@@ -78,22 +78,22 @@ public class MainMenuAdapter extends BaseExpandableListAdapter {
         txtListChild.setText(chan);
         ImageView img = (ImageView) view.findViewById(R.id.channel_list_image);
         try {
-            RemoteControlApplication discovery = (RemoteControlApplication) context.getApplicationContext();
+            RemoteControlApplication application = (RemoteControlApplication) context.getApplicationContext();
             // The icon name is the child text with spaces removed and "/" replaced by "и". For
             // example "Terrestrial TV" becomes /channellists/TerrestrialTV.png and "A / B" becomes
             // AиB.png.
             String iconName = chan.replace(" ", "");
             iconName = iconName.replace("/","и");
-            Drawable draw = new BitmapDrawable(context.getResources(), discovery.openAsset("/channellists/" + iconName + ".png"));
+            Drawable draw = new BitmapDrawable(context.getResources(), application.openAsset("/channellists/" + iconName + ".png"));
             img.setImageDrawable(draw);
         } catch (IOException e) {
             img.setImageResource(R.drawable.tv);
         }
 
-        TextView share = (TextView) view.findViewById(R.id.count_channels);
+        TextView channelCount = (TextView) view.findViewById(R.id.count_channels);
         // Every group that has children is cast to ChannelSource here, so only such groups may
         // have children.
-        share.setText(Integer.valueOf(((ChannelSource) getGroup(i)).countChannels(chan)).toString());
+        channelCount.setText(Integer.valueOf(((ChannelSource) getGroup(i)).countChannels(chan)).toString());
         return view;
     }
 
@@ -147,12 +147,10 @@ public class MainMenuAdapter extends BaseExpandableListAdapter {
 
         ItemSource group = (ItemSource) getGroup(i);
         TextView header = (TextView) view.findViewById(R.id.text_group_item);
-        // group.firstIndex is used as the header text and group.count as an image resource id, not
-        // as an item count.
-        header.setText(group.firstIndex);
+        header.setText(group.titleId);
 
         ImageView img = (ImageView) view.findViewById(R.id.image_group_item);
-        img.setImageResource(group.count);
+        img.setImageResource(group.iconId);
 
         return view;
     }
