@@ -6,24 +6,23 @@ class ChannelClickListener implements View.OnClickListener {
 
 	final ChannelAdapter adapter;
 
-	private String channelName;
+	private String category;
 	private int channelNumber;
 
 	/**
-	 * Despite its name, channelName receives the channel's category, which onClick translates
-	 * before setting the channel.
+	 * onClick translates the channel's category before setting the channel.
 	 */
-	public ChannelClickListener(ChannelAdapter adapter,String channelName, int channelNumber) {
+	public ChannelClickListener(ChannelAdapter adapter,String category, int channelNumber) {
 		this.adapter = adapter;
 		this.channelNumber = channelNumber;
-		this.channelName = channelName;
+		this.category = category;
 	}
 
 	@Override
 	public void onClick(View v) {
 
         RemoteControlApplication application = (RemoteControlApplication) this.adapter.context.getApplicationContext();
-        application.setCurrentChannel(RemoteControlApplication.translateCategory(this.channelName), this.channelNumber, this.adapter.callback);
+        application.setCurrentChannel(RemoteControlApplication.translateCategory(this.category), this.channelNumber, this.adapter.callback);
 	}
 
 }

@@ -138,10 +138,10 @@ public class RemoteControlApplication extends Application {
         // On a JSONException no request is sent and the callback is never called. Example body:
         // {"channelList":"TV","channelNumber":5}.
         try {
-            JSONObject answer = new JSONObject();
-            answer.put("channelList", channelListName);
-            answer.put("channelNumber", ltn);
-            HttpRequestTask task = new HttpRequestTask(getApplicationContext(), currentService.getUrl() + "/channels/current", HttpMethod.PUT, answer.toString().getBytes(), callback);
+            JSONObject body = new JSONObject();
+            body.put("channelList", channelListName);
+            body.put("channelNumber", ltn);
+            HttpRequestTask task = new HttpRequestTask(getApplicationContext(), currentService.getUrl() + "/channels/current", HttpMethod.PUT, body.toString().getBytes(), callback);
             task.execute();
         } catch (JSONException ignored){
         }

@@ -4,5 +4,5 @@ interface ServiceFoundCallback {
     /**
      * Receives the found service's name; ServiceAddedListener passes getName().
      */
-    void onServiceFound(String serviceType);
+    void onServiceFound(String serviceName);
 }
