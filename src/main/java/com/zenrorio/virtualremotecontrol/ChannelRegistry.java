@@ -18,7 +18,7 @@ class ChannelRegistry {
 	private List observers = Collections.synchronizedList(new ArrayList());
 	Map cache = new LinkedHashMap();
 	Context context;
-	private ChannelLoader changeListener;
+	private ChannelLoader loader;
 
 	void reset() {
 		cache.clear();
@@ -56,13 +56,13 @@ class ChannelRegistry {
 	 * Clears and notifies before fetching, so observers see an empty store until ChannelLoader
 	 * fills it.
 	 */
-	public void register() {
+	public void reload() {
 		RemoteControlApplication application = (RemoteControlApplication) this.context
 				.getApplicationContext();
 
-		changeListener = new ChannelLoader(this);
+		loader = new ChannelLoader(this);
 		reset();
-		application.fetchChannels(changeListener);
+		application.fetchChannels(loader);
 	}
 
 	public void addObserver(DataSetObserver observer) {

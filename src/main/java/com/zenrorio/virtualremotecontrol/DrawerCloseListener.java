@@ -12,10 +12,10 @@ class DrawerCloseListener extends DrawerLayout.SimpleDrawerListener {
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        // The listener removes itself first, so one click opens the search screen only once.
+        // The listener removes itself first, so one click opens the keypad only once.
         ((DrawerLayout) parent.activity.findViewById(R.id.drawer_layout)).setDrawerListener(null);
         super.onDrawerClosed(drawerView);
-        // The search screen is shown from this callback, after the superclass handling.
-        parent.activity.showSearchFragment();
+        // The keypad is shown from this callback, after the superclass handling.
+        parent.activity.showRemoteFragment();
     }
 }

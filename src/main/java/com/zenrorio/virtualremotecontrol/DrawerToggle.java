@@ -21,7 +21,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerStateChanged(int drawerState) {
         // The controller sees each state change before the toggle handles it.
-        activity.navigationBinder.onDrawerIdle(drawerState);
+        activity.navigationBinder.onDrawerStateChanged(drawerState);
         super.onDrawerStateChanged(drawerState);
     }
 }

@@ -26,7 +26,7 @@ class MainMenuController {
         this.drawerLayout = null;
     }
 
-    public void onDrawerIdle(int state){
+    public void onDrawerStateChanged(int state){
         // The search view collapses only when the drawer is open and the drawer is idle.
         if (drawerLayout.isDrawerOpen(Gravity.LEFT) && state == DrawerLayout.STATE_IDLE){
             if (!searchView.isIconified()) {
