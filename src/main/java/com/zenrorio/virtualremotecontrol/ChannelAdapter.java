@@ -55,7 +55,7 @@ public class ChannelAdapter extends BaseAdapter {
 			grid = inflater.inflate(R.layout.channel_grid_item, null);
 
 		} else {
-			grid = (View) view;
+			grid = view;
 		}
 
 		Channel item = (Channel) getItem(position);

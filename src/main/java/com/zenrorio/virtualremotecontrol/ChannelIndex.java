@@ -101,7 +101,7 @@ public class ChannelIndex extends DataSetObserver {
 
 	private void loadChannels(ChannelRegistry registry) {
 		channelMap.clear();
-		List list = (List) registry
+		List list = registry
 				.getChannels(RemoteControlApplication.translateCategory("TV"));
 
 		// If the TV category is missing, the map stays empty.

@@ -22,7 +22,7 @@ public class ChannelsFragment extends Fragment implements ConnectionCallback {
             return null;
         }
         // Not attached here; the fragment manager adds the view itself.
-        return (ViewGroup) inf.inflate(R.layout.fragment_channels_grid, cont, false);
+        return inf.inflate(R.layout.fragment_channels_grid, cont, false);
     }
 
     @Override

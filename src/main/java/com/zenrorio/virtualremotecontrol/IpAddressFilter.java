@@ -7,7 +7,7 @@ import android.text.Spanned;
  * Accepts an edit only if the whole text after it would be a prefix of a dotted quad, with each
  * part at most 255.
  */
-class IpAddressFilter implements android.text.InputFilter {
+class IpAddressFilter implements InputFilter {
 
     final ManualIpDialog dialog;
 

@@ -1,7 +1,6 @@
 package com.zenrorio.virtualremotecontrol;
 
 import android.database.DataSetObserver;
-import android.widget.ExpandableListView;
 
 class MenuDataObserver extends DataSetObserver {
     final MainActivity activity;
@@ -14,7 +13,7 @@ class MenuDataObserver extends DataSetObserver {
     public void onChanged() {
         // The adapter is refreshed only while the menu view exists. Any exception from the refresh
         // is ignored.
-        if ((ExpandableListView) activity.findViewById(R.id.main_menu)!=null) {
+        if (activity.findViewById(R.id.main_menu)!=null) {
             try {
                 if (activity.menuAdapter!=null) {
                     activity.menuAdapter.notifyDataSetChanged();

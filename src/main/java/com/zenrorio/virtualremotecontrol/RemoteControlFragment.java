@@ -72,8 +72,8 @@ public class RemoteControlFragment extends Fragment implements ConnectionCallbac
 			// A view may be a Button or an ImageButton, and ImageButton is not a Button subclass,
 			// so both checks are needed. An ID that is missing from the layout, or is of another
 			// type, gets no listener.
-			if (rootView.findViewById(b.buttonId) instanceof android.widget.Button) {
-				android.widget.Button button = (android.widget.Button) rootView
+			if (rootView.findViewById(b.buttonId) instanceof Button) {
+				Button button = (Button) rootView
 						.findViewById(b.buttonId);
 				button.setOnClickListener(new KeyClickListener(this, b.label));
 			} else if (rootView.findViewById(b.buttonId) instanceof ImageButton) {
